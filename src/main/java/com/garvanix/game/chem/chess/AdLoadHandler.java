@@ -3,8 +3,7 @@ package com.garvanix.game.chem.chess;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 class AdLoadHandler extends Handler {
     final GameActivity activity;
@@ -18,9 +17,9 @@ class AdLoadHandler extends Handler {
         // No request is built once the activity is destroyed, even if a message arrives
         // afterwards.
         if (!activity.destroyed) {
-            b_2 adRequest = new d_2().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            activity.interstitialAd.a(adRequest);
+            activity.interstitialAd.loadAd(adRequest);
         }
     }
 }

@@ -21,12 +21,12 @@ import java.util.List;
  * animation step run on this thread.
  */
 class BoardRenderThread extends Thread {
-    final ChessView game;
+    final ChessGame game;
     private final SurfaceHolder holder;
     private Context context;
     boolean running;
 
-    public BoardRenderThread(ChessView game, Context context, SurfaceHolder holder) {
+    public BoardRenderThread(ChessGame game, Context context, SurfaceHolder holder) {
         this.game = game;
         this.context = context;
         this.holder = holder;
@@ -176,12 +176,12 @@ class BoardRenderThread extends Thread {
     private void drawPlayerIcons(Canvas canvas) {
         canvas.drawBitmap(game.newGameButton,
                 game.boardLeft,
-                game.buttonY,
+                game.buttonTop,
                 null);
         // The settings button is placed so its right edge lines up with boardRight.
         canvas.drawBitmap(game.settingButton,
                 game.boardRight - game.settingButton.getWidth(),
-                game.buttonY,
+                game.buttonTop,
                 null);
     }
 
@@ -239,7 +239,7 @@ class BoardRenderThread extends Thread {
         // board. Example: boardBottom 1400, scaleY 2 gives 1400 + 120 + 120 = 1640.
         game.scaleFactor = game.boardBottom + (60 * game.scaleY) + game.paint.getTextSize();
 
-        game.buttonY = 20 * game.scaleY;
+        game.buttonTop = 20 * game.scaleY;
 
         // gameMode 0 restores a saved game; any other mode starts a fresh board and players.
         if (game.gameMode != 0) {

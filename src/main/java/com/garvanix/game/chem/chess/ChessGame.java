@@ -77,9 +77,10 @@ public class ChessGame extends SurfaceView implements SurfaceHolder.Callback {
 	float scaleFactor;
 	float boardOffsetY;
 	float scaleX, scaleY;
-	private float density;
+	float density;
 	int boardOffsetX;
 	float buttonTop;
+	int pieceSize;
 	int gameMode;
 	int aiLevel;
 
@@ -703,7 +704,7 @@ public class ChessGame extends SurfaceView implements SurfaceHolder.Callback {
 			} else if (aiLevel == 2) {
 				moves = ChessAi.findBestMoves(board, turn);
 			} else if (aiLevel == 3) {
-				moves = ChessAi.findBestMoveAlt(board, turn);
+				moves = ChessAi.findBestMovesLeastExposed(board, turn);
 			} else {
 				moves = null;
 			}

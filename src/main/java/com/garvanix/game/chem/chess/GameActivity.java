@@ -19,7 +19,7 @@ import java.util.TimerTask;
  */
 public class GameActivity extends MusicService
 {
-	private ChessView gameView;
+	private ChessGame gameView;
 	private AdView bannerAdView;
 	InterstitialAd interstitialAd;
 	Handler handler;
@@ -38,7 +38,7 @@ public class GameActivity extends MusicService
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.main);
 		ViewGroup gameContainer = (ViewGroup) findViewById(R.id.gameContainer);
-		gameView = new ChessView(this, mode);
+		gameView = new ChessGame(this, mode);
 		gameContainer.addView(gameView);
 		bannerAdView = (AdView) findViewById(R.id.bannerAdView);
 		AdRequest adRequest = new AdRequest.Builder().build();

@@ -1,8 +1,8 @@
 package com.garvanix.game.chem.chess;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class InterstitialCloseListener extends a_2 {
+class InterstitialCloseListener extends AdListener {
     final GameActivity activity;
 
     InterstitialCloseListener(GameActivity activity) {
@@ -10,10 +10,10 @@ class InterstitialCloseListener extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         // Skipped once the activity is destroyed.
         if (!activity.destroyed) {
-            activity.interstitialAd.a();
+            activity.interstitialAd.show();
         }
     }
 }

@@ -89,10 +89,10 @@ public class SettingsDialogs {
 
         // Each row opens its own sub-dialog with the same scale factors.
         ivContainer1.setOnClickListener(new OpenChessDialogListener(context,scaleX,scaleY));
-        ivContainer2.setOnClickListener(new OpenLevelDialogListener(context,scaleX,scaleY));
-        ivContainer3.setOnClickListener(new OpenSoundDialogListener(context,scaleX,scaleY));
-        ivContainer4.setOnClickListener(new OpenSpeedDialogListener(context,scaleX,scaleY));
-        ivContainer5.setOnClickListener(new OpenHintDialogListener(context,scaleX,scaleY));
+        ivContainer2.setOnClickListener(new PositionedClickListener(context,scaleX,scaleY));
+        ivContainer3.setOnClickListener(new PositionedClickListenerB(context,scaleX,scaleY));
+        ivContainer4.setOnClickListener(new PositionedClickListenerC(context,scaleX,scaleY));
+        ivContainer5.setOnClickListener(new PositionedClickListenerD(context,scaleX,scaleY));
 
         return settingDialog;
     }
@@ -138,8 +138,8 @@ public class SettingsDialogs {
         }
 
         // Each listener receives the opposite button.
-        radioWhiteChess.setOnCheckedChangeListener(new WhiteChessCheckedListener(radioBlackChess,context));
-        radioBlackChess.setOnCheckedChangeListener(new BlackChessCheckedListener(radioWhiteChess,context));
+        radioWhiteChess.setOnCheckedChangeListener(new ChessOneCheckListener(radioBlackChess,context));
+        radioBlackChess.setOnCheckedChangeListener(new ChessTwoCheckListener(radioWhiteChess,context));
         chessDialog.show();
     }
 
@@ -177,8 +177,8 @@ public class SettingsDialogs {
 
         // The listeners are attached after the initial check, so opening the dialog writes no
         // level.
-        radioEasy.setOnCheckedChangeListener(new EasyLevelListener(context));
-        radioMedium.setOnCheckedChangeListener(new MediumLevelListener(context));
+        radioEasy.setOnCheckedChangeListener(new LevelOneCheckListener(context));
+        radioMedium.setOnCheckedChangeListener(new LevelTwoCheckListener(context));
         radioHard.setOnCheckedChangeListener(new HardLevelListener(context));
         levelDialog.show();
     }
