@@ -354,6 +354,9 @@ public class ChessAi {
         if (distance == 1) {
             // set aside pieces that are already safe, keep only moves that make an unsafe piece safe
             List safeSquares = new ArrayList();
+            // Every step, kept for when no piece is safe and no step leads to safety.
+            List stepsFrom = new ArrayList(piecesFrom);
+            List stepsTo = new ArrayList(piecesTo);
 
             // A piece is listed once per move it has, so safeSquares can hold the same square
             // several times. Paired removal with i-- keeps piecesFrom and piecesTo index-aligned.
@@ -394,7 +397,12 @@ public class ChessAi {
                         }
                     }
                 }
-                // Last resort: every move of one random safe piece, safe or not.
+                // Last resort: every move of one random safe piece, safe or not, or with no safe
+                // piece every step.
+                if (piecesFrom.size() == 0 && safeSquares.size() == 0) {
+                    piecesFrom.addAll(stepsFrom);
+                    piecesTo.addAll(stepsTo);
+                }
                 if (piecesFrom.size() == 0) {
                     Point point = (Point) safeSquares.get(new Random().nextInt(safeSquares.size()));
                     List moves = getReachableSquares(board, point, playerTag);
@@ -741,6 +749,8 @@ public class ChessAi {
         if (distance == 1) {
             // set aside pieces that are already safe, keep only moves that make an unsafe piece safe
             List safeSquares = new ArrayList();
+            List stepsFrom = new ArrayList(piecesFrom);
+            List stepsTo = new ArrayList(piecesTo);
 
             for (int i=0; i<piecesFrom.size(); i++) {
                 Point from = (Point) piecesFrom.get(i);
@@ -775,6 +785,10 @@ public class ChessAi {
                             piecesTo.add(move);
                         }
                     }
+                }
+                if (piecesFrom.size() == 0 && safeSquares.size() == 0) {
+                    piecesFrom.addAll(stepsFrom);
+                    piecesTo.addAll(stepsTo);
                 }
                 if (piecesFrom.size() == 0) {
                     Point point = (Point) safeSquares.get(new Random().nextInt(safeSquares.size()));

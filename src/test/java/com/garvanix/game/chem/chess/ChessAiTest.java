@@ -127,6 +127,22 @@ public class ChessAiTest {
     }
 
     @Test
+    public void mediumAndHardStepAnUnsafePieceWhenNoStepIsSafe() {
+        // (0,2) can be jumped from (0,3), and each of its steps can be jumped too.
+        int[][] b = board(
+                "2.2..",
+                ".2...",
+                "1.2..",
+                "22...",
+                "2.2..");
+        HashSet<Point> steps = points(0, 1, 1, 2);
+        for (List move : Arrays.asList(ChessAi.findBestMoves(b, 1), ChessAi.findBestMovesLeastExposed(b, 1))) {
+            assertEquals(new Point(0, 2), move.get(0));
+            assertTrue(steps.contains(move.get(1)));
+        }
+    }
+
+    @Test
     public void hardLevelLeavesTheFewestOwnPiecesExposed() {
         int[][] b = board(
                 ".1122",
