@@ -170,8 +170,25 @@ public class MainMenuView extends View
 		super.onSizeChanged(newW, newH, oldW, oldH);
 		viewWidth = newW;
 		viewHeight = newH;
+		// A later size change scales the art from its design size again, not from the last copy.
+		if (oldW > 0)
+		{
+			titleBg = BitmapFactory.decodeResource(getResources(), R.drawable.title_bg);
+			logo = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
+			resumeButton = BitmapFactory.decodeResource(getResources(), R.drawable.btn_resume);
+			resumeButtonDown = BitmapFactory.decodeResource(getResources(), R.drawable.btn_resume_down);
+			onePlayerButton = BitmapFactory.decodeResource(getResources(), R.drawable.btn_1_player);
+			onePlayerButtonDown = BitmapFactory.decodeResource(getResources(), R.drawable.btn_1_player_down);
+			twoPlayerButton = BitmapFactory.decodeResource(getResources(), R.drawable.btn_2_player);
+			twoPlayerButtonDown = BitmapFactory.decodeResource(getResources(), R.drawable.btn_2_player_down);
+			settingsButton = BitmapFactory.decodeResource(getResources(), R.drawable.btn_setting);
+			settingsButtonDown = BitmapFactory.decodeResource(getResources(), R.drawable.btn_setting_down);
+			infoIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_info);
+			helpIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_help);
+			shareIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_share);
+		}
 		// The background is stretched to the exact view size, ignoring aspect ratio. Every other
-		// bitmap is scaled by the per-axis factors from its current size.
+		// bitmap is scaled by the per-axis factors from its design size.
 		titleBg = Bitmap.createScaledBitmap(titleBg, newW, newH, true);
 		scaleX = newW / (float) designWidth;
 		scaleY = newH / (float) designHeight;

@@ -118,6 +118,18 @@ public class MainMenuTest {
     }
 
     @Test
+    public void menuKeepsItsLayoutThroughASizeChange() {
+        int width = menu.getWidth();
+        int height = menu.getHeight();
+        int iconY = field("iconY");
+        int buttonX = field("buttonX");
+        menu.layout(0, 0, width / 2, height / 2);
+        menu.layout(0, 0, width, height);
+        assertEquals(iconY, field("iconY"));
+        assertEquals(buttonX, field("buttonX"));
+    }
+
+    @Test
     public void settingsDialogStoresEachChoice() {
         Context context = activity;
         tapButton("settingsY");
