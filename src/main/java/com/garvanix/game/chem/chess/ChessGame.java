@@ -709,8 +709,8 @@ public class ChessGame extends SurfaceView implements SurfaceHolder.Callback {
 				moves = null;
 			}
 
-			// A move is a two-item list: origin then destination.
-			if (moves != null && moves.size() == 2) {
+			// A move is a two-item list: origin then destination, both null when no piece can move.
+			if (moves != null && moves.size() == 2 && moves.get(0) != null) {
 				this.movePiece((Point) moves.get(0), (Point) moves.get(1));
 				this.prepareMove((Point) moves.get(0), (Point) moves.get(1));
 			}

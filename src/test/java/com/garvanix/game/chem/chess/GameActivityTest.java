@@ -170,6 +170,20 @@ public class GameActivityTest {
     }
 
     @Test
+    public void easyDeviceWithNoMoveLeavesTheBoardRunning() throws Exception {
+        Settings.setLevel(context, 1);
+        open(1);
+        // The device's piece in the corner is hemmed in, and stays so after the user's step.
+        setBoard(new int[] {0, 0, 1}, new int[] {1, 0, 2}, new int[] {2, 0, 2}, new int[] {0, 1, 2},
+                new int[] {0, 2, 2}, new int[] {1, 1, 2}, new int[] {2, 2, 2}, new int[] {4, 4, 2});
+        move(4, 4, 4, 3);
+        waitFor("the device's turn", 5000, () -> game.turn == 1);
+        game.gameThread.join(500);
+        assertTrue(game.gameThread.isAlive());
+        assertEquals(1, game.board[0][0]);
+    }
+
+    @Test
     public void twoPlayersTakeTurns() {
         open(2);
         assertEquals("Player 2 moves first", toastText());
