@@ -27,11 +27,11 @@ public class SaveStorage {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fis));
             // Only the first line is read, so saved data must be single-line JSON.
             String result = bufferedReader.readLine();
+            bufferedReader.close();
 
             if (result != null) {
                 data = new JSONObject(result);
             }
-            bufferedReader.close();
         }
         catch (Exception ex) {
             // A missing file, unreadable data or invalid JSON all end here, and null is returned.
