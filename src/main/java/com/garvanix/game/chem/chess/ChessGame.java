@@ -46,6 +46,7 @@ public class ChessGame extends SurfaceView implements SurfaceHolder.Callback {
 	Handler handler;
 	SurfaceHolder holder;
 	BoardRenderThread gameThread;
+	Timer warningTimer;
 
 	Bitmap background;
 	Bitmap whiteChessBitmap;
@@ -804,8 +805,8 @@ public class ChessGame extends SurfaceView implements SurfaceHolder.Callback {
 		// shows.
 		if (count < 5) {
 			TimerTask task = new WarningTimerTask(this);
-			Timer timer = new Timer();
-			timer.schedule(task, 5000);
+			warningTimer = new Timer();
+			warningTimer.schedule(task, 5000);
 		}
 	}
 

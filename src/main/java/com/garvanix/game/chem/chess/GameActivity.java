@@ -23,6 +23,7 @@ public class GameActivity extends MusicService
 	private AdView bannerAdView;
 	InterstitialAd interstitialAd;
 	Handler handler;
+	Timer interstitialTimer;
 	boolean destroyed;
 
 	@Override
@@ -55,7 +56,8 @@ public class GameActivity extends MusicService
 		TimerTask timerTask = new MessageTimerTask(this);
 		// Fires once, 15 seconds after onCreate, on the Timer's own thread rather than the UI
 		// thread.
-		new Timer().schedule(timerTask, 15000);
+		interstitialTimer = new Timer();
+		interstitialTimer.schedule(timerTask, 15000);
 	}
 
 	@Override

@@ -14,5 +14,7 @@ class MessageTimerTask extends TimerTask {
         // Runs on the Timer's thread. Sending what=1 lets the handler's own thread do the
         // handling.
         activity.handler.sendEmptyMessage(1);
+        // The timer has this one task, so its thread ends with it.
+        activity.interstitialTimer.cancel();
     }
 }

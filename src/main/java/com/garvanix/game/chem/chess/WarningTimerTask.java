@@ -24,6 +24,8 @@ class WarningTimerTask extends TimerTask {
 	GameEvent event=new GameEvent(EventType.WARNING_SPEED);
 	msg.obj=event;
 	chessView.handler.sendMessage(msg);
+	// The timer has this one task, so its thread ends with it.
+	chessView.warningTimer.cancel();
     }
 
 }
