@@ -89,10 +89,10 @@ public class SettingsDialogs {
 
         // Each row opens its own sub-dialog with the same scale factors.
         ivContainer1.setOnClickListener(new OpenChessDialogListener(context,scaleX,scaleY));
-        ivContainer2.setOnClickListener(new PositionedClickListener(context,scaleX,scaleY));
-        ivContainer3.setOnClickListener(new PositionedClickListenerB(context,scaleX,scaleY));
-        ivContainer4.setOnClickListener(new PositionedClickListenerC(context,scaleX,scaleY));
-        ivContainer5.setOnClickListener(new PositionedClickListenerD(context,scaleX,scaleY));
+        ivContainer2.setOnClickListener(new OpenLevelDialogListener(context,scaleX,scaleY));
+        ivContainer3.setOnClickListener(new OpenSoundDialogListener(context,scaleX,scaleY));
+        ivContainer4.setOnClickListener(new OpenSpeedDialogListener(context,scaleX,scaleY));
+        ivContainer5.setOnClickListener(new OpenHintDialogListener(context,scaleX,scaleY));
 
         return settingDialog;
     }
