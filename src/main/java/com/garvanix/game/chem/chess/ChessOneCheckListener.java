@@ -6,23 +6,23 @@ import android.widget.RadioButton;
 
 final class ChessOneCheckListener implements CompoundButton.OnCheckedChangeListener
 {
-	final RadioButton modeButton;
+	final RadioButton otherButton;
 	final Context context;
 
-	ChessOneCheckListener(RadioButton modeButton, Context context)
+	ChessOneCheckListener(RadioButton otherButton, Context context)
 	{
-		this.modeButton = modeButton;
+		this.otherButton = otherButton;
 		this.context = context;
 	}
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		// Unchecks modeButton by hand so only one choice stays checked, then stores chess 1.
+		// Unchecks otherButton by hand so only one choice stays checked, then stores chess 1.
 		// Unchecking stores nothing.
 		if (isChecked)
 		{
-			modeButton.setChecked(false);
+			otherButton.setChecked(false);
 			Settings.setChess(context, 1);
 		}
 	}

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 final class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener
 {
-	final TextView levelText;
+	final TextView speedText;
 	final Context context;
 
-	SpeedSeekListener(TextView levelText, Context ctx)
+	SpeedSeekListener(TextView speedText, Context ctx)
 	{
-		this.levelText = levelText;
+		this.speedText = speedText;
 		context = ctx;
 	}
 
@@ -43,6 +43,6 @@ final class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener
 		{
 			value = 1;
 		}
-		levelText.setText(String.valueOf(value));
+		speedText.setText(String.valueOf(value));
 	}
 }
