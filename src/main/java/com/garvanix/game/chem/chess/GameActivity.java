@@ -46,7 +46,7 @@ public class GameActivity extends MusicService
 		bannerAdView.loadAd(adRequest);
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.ads_interstitial_unit_id));
-		interstitialAd.setAdListener(new InterstitialCloseListener(this));
+		interstitialAd.setAdListener(new InterstitialLoadListener(this));
 		handler = new AdLoadHandler(this);
 		scheduleInterstitial();
 	}

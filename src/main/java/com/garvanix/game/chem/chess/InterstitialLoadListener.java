@@ -2,10 +2,10 @@ package com.garvanix.game.chem.chess;
 
 import com.google.android.gms.ads.AdListener;
 
-class InterstitialCloseListener extends AdListener {
+class InterstitialLoadListener extends AdListener {
     final GameActivity activity;
 
-    InterstitialCloseListener(GameActivity activity) {
+    InterstitialLoadListener(GameActivity activity) {
         this.activity = activity;
     }
 
