@@ -17,7 +17,7 @@ import java.util.TimerTask;
  * Hosts one game screen with the board view, a banner ad and an interstitial ad. The "mode" extra
  * picks how the board starts.
  */
-public class GameActivity extends MusicService
+public class GameActivity extends MusicActivity
 {
 	private ChessGame gameView;
 	private AdView bannerAdView;

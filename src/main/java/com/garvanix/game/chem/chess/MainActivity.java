@@ -7,7 +7,7 @@ import android.view.WindowManager;
 /**
  * The launcher screen: shows the main menu full screen, with no title.
  */
-public class MainActivity extends MusicService
+public class MainActivity extends MusicActivity
 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

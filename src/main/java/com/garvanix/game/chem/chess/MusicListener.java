@@ -13,16 +13,16 @@ final class MusicListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The preference is saved first, so it persists even when the context is not a
-        // MusicService or the play or stop call throws.
+        // MusicActivity or the play or stop call throws.
         Settings.setSoundEnabled(context, isChecked);
         if (isChecked) {
             try {
-                ((MusicService) context).play();
+                ((MusicActivity) context).play();
             } catch (Exception e) {
             }
         } else {
             try {
-                ((MusicService) context).stop();
+                ((MusicActivity) context).stop();
             } catch (Exception e) {
             }
         }

@@ -53,7 +53,7 @@ final class TestHost {
         assertTrue(what, done.getAsBoolean());
     }
 
-    static boolean musicPlaying(MusicService screen) {
+    static boolean musicPlaying(MusicActivity screen) {
         MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "soundPlayer"), "player");
         return player != null && player.isPlaying();
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
  * Base of the app's screens. Owns the app's SoundPlayer and plays the background music while the
  * screen is in front and the music setting is on.
  */
-public class MusicService extends Activity
+public class MusicActivity extends Activity
 {
 	private SoundPlayer soundPlayer;
 
