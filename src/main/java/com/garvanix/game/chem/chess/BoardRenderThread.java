@@ -145,8 +145,8 @@ class BoardRenderThread extends Thread {
             canvas.drawText(String.valueOf(game.player2.getScore()), game.screenWidth / 2, game.scaleFactor, game.paint);
 
             game.paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(String.valueOf(game.player1.getMoves()), game.boardRight, game.density, game.paint);
-            canvas.drawText(String.valueOf(game.player2.getMoves()), game.boardRight, game.scaleFactor, game.paint);
+            canvas.drawText(String.valueOf(game.player1.getWins()), game.boardRight, game.density, game.paint);
+            canvas.drawText(String.valueOf(game.player2.getWins()), game.boardRight, game.scaleFactor, game.paint);
         }
     }
 

@@ -573,8 +573,8 @@ public class ChessGame extends SurfaceView implements SurfaceHolder.Callback {
 		animating = false;
 		player1.setScore(0);
 		player2.setScore(0);
-		player1.setMoves(0);
-		player2.setMoves(0);
+		player1.setWins(0);
+		player2.setWins(0);
 		turn = 2;
 
 		initBoard();
@@ -777,9 +777,9 @@ public class ChessGame extends SurfaceView implements SurfaceHolder.Callback {
 				if (allOwnedBy(turn)) {
 					lastTurn = turn;
 					if (player1.getType() == turn) {
-						player1.setMoves(player1.getMoves() + 1);
+						player1.setWins(player1.getWins() + 1);
 					} else if (player2.getType() == turn) {
-						player2.setMoves(player2.getMoves() + 1);
+						player2.setWins(player2.getWins() + 1);
 					}
 					Message msg = handler.obtainMessage();
 					msg.what = 1;
@@ -869,9 +869,9 @@ public class ChessGame extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			save = save.substring(0, save.length() - 1) + "]";
 			save = save + ", 'player1': {'step':" + player1.getScore()
-					+ ",'win':" + player1.getMoves();
+					+ ",'win':" + player1.getWins();
 			save = save + "}, 'player2': {'step':" + player2.getScore()
-					+ ",'win':" + player2.getMoves();
+					+ ",'win':" + player2.getWins();
 			save = save + "}, 'turn':" + turn + ", 'play_mode':" + gameMode;
 			// The selection is saved only when a human is to move. It is read back as targetCell.
 			if ((gameMode == 1 && turn == 2 && selectedCell != null)
@@ -920,9 +920,9 @@ public class ChessGame extends SurfaceView implements SurfaceHolder.Callback {
 				createPlayers();
 
 				player1.setScore(jsonplayer1.getInt("step"));
-				player1.setMoves(jsonplayer1.getInt("win"));
+				player1.setWins(jsonplayer1.getInt("win"));
 				player2.setScore(jsonplayer2.getInt("step"));
-				player2.setMoves(jsonplayer2.getInt("win"));
+				player2.setWins(jsonplayer2.getInt("win"));
 
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -12,10 +12,10 @@ public class Player {
     private String name;
     private int score;
     private boolean human;
-    private int moves;
+    private int wins;
 
     /**
-     * Score and moves are not set here and start at 0.
+     * Score and wins are not set here and start at 0.
      */
     public Player(boolean human, int type, Bitmap image, String name) {
         setHuman(human);
@@ -52,8 +52,8 @@ public class Player {
         return score;
     }
 
-    public void setMoves(int moves) {
-        this.moves = moves;
+    public void setWins(int wins) {
+        this.wins = wins;
     }
 
     public String getName() {
@@ -64,7 +64,7 @@ public class Player {
         return human;
     }
 
-    public int getMoves() {
-        return moves;
+    public int getWins() {
+        return wins;
     }
 }

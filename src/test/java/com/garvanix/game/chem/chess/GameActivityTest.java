@@ -237,11 +237,11 @@ public class GameActivityTest {
         assertEquals("Player 2 wins", dialogText(R.id.text_winner));
         assertTrue(shadowOf(game.soundPool).wasResourcePlayed(R.raw.win_sound));
         assertEquals(-1, game.turn);
-        assertEquals(1, game.player2.getMoves());
+        assertEquals(1, game.player2.getWins());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.ic_resume).performClick();
         assertEquals("the other side starts", 1, game.turn);
-        assertEquals(1, game.player2.getMoves());
+        assertEquals(1, game.player2.getWins());
         assertEquals(0, game.player2.getScore());
         assertEquals(8, count(game.board, 1));
         assertEquals(8, count(game.board, 2));
@@ -274,7 +274,7 @@ public class GameActivityTest {
         open(2);
         move(1, 4, 1, 3);
         waitForTurn(1);
-        game.player2.setMoves(2);
+        game.player2.setWins(2);
         // Inside the button as drawn: 100 px tall from 20 px down.
         float buttonX = game.boardLeft + 10;
         float buttonY = 110;
@@ -286,7 +286,7 @@ public class GameActivityTest {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(1, game.player2.getScore());
-        assertEquals(2, game.player2.getMoves());
+        assertEquals(2, game.player2.getWins());
         assertEquals(1, game.turn);
 
         touch(MotionEvent.ACTION_DOWN, buttonX, buttonY);
@@ -294,7 +294,7 @@ public class GameActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, game.player2.getScore());
-        assertEquals(0, game.player2.getMoves());
+        assertEquals(0, game.player2.getWins());
         assertEquals(2, game.turn);
         assertEquals(0, game.board[3][1]);
     }
@@ -304,7 +304,7 @@ public class GameActivityTest {
         open(2);
         move(1, 4, 1, 3);
         waitForTurn(1);
-        game.player1.setMoves(3);
+        game.player1.setWins(3);
         tap(1, 0);
         int[][] board = ArrayUtils.copyGrid(game.board);
         close();
@@ -315,7 +315,7 @@ public class GameActivityTest {
         assertEquals(2, game.gameMode);
         assertEquals(1, game.turn);
         assertEquals(1, game.player2.getScore());
-        assertEquals(3, game.player1.getMoves());
+        assertEquals(3, game.player1.getWins());
         assertEquals(new Point(1, 0), game.selectedCell);
         assertTrue(game.player1.isHuman());
     }
