@@ -45,8 +45,8 @@ class BoardRenderThread extends Thread {
             if (game.soundPool != null) {
                 // load() returns sound IDs right away while decoding goes on in the background, so
                 // early play calls may find the sound not ready.
-                game.moveSoundPlayer2 = game.soundPool.load(context, R.raw.i_chem, 1);
-                game.moveSoundPlayer1 = game.soundPool.load(context, R.raw.op_chem, 1);
+                game.player2CaptureSoundId = game.soundPool.load(context, R.raw.i_chem, 1);
+                game.player1CaptureSoundId = game.soundPool.load(context, R.raw.op_chem, 1);
                 game.loseSoundId = game.soundPool.load(context, R.raw.lose_sound, 1);
                 game.winSoundId = game.soundPool.load(context, R.raw.win_sound, 1);
             }
@@ -135,18 +135,17 @@ class BoardRenderThread extends Thread {
         if (game.player1 != null && game.player2 != null && game.paint != null) {
             game.paint.setColor(Color.BLUE);
             game.paint.setTextAlign(Paint.Align.LEFT);
-            // Player 1's row baseline is game.density and player 2's is game.scaleFactor. Both are
-            // set in resize().
-            canvas.drawText(game.player1.getName(), game.boardLeft, game.density, game.paint);
-            canvas.drawText(game.player2.getName(), game.boardLeft, game.scaleFactor, game.paint);
+            // Both rows' baselines are set in resize().
+            canvas.drawText(game.player1.getName(), game.boardLeft, game.player1Baseline, game.paint);
+            canvas.drawText(game.player2.getName(), game.boardLeft, game.player2Baseline, game.paint);
 
             game.paint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(String.valueOf(game.player1.getScore()), game.screenWidth / 2, game.density, game.paint);
-            canvas.drawText(String.valueOf(game.player2.getScore()), game.screenWidth / 2, game.scaleFactor, game.paint);
+            canvas.drawText(String.valueOf(game.player1.getScore()), game.screenWidth / 2, game.player1Baseline, game.paint);
+            canvas.drawText(String.valueOf(game.player2.getScore()), game.screenWidth / 2, game.player2Baseline, game.paint);
 
             game.paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(String.valueOf(game.player1.getWins()), game.boardRight, game.density, game.paint);
-            canvas.drawText(String.valueOf(game.player2.getWins()), game.boardRight, game.scaleFactor, game.paint);
+            canvas.drawText(String.valueOf(game.player1.getWins()), game.boardRight, game.player1Baseline, game.paint);
+            canvas.drawText(String.valueOf(game.player2.getWins()), game.boardRight, game.player2Baseline, game.paint);
         }
     }
 
@@ -234,10 +233,10 @@ class BoardRenderThread extends Thread {
 
         // Player 1's baseline sits 60 design px above the board. Example: boardTop 300 and scaleY
         // 2 give 300 - 120 = 180.
-        game.density = game.boardTop - (60 * game.scaleY);
+        game.player1Baseline = game.boardTop - (60 * game.scaleY);
         // Adding the text size puts player 2's text top, not its baseline, 60 design px below the
         // board. Example: boardBottom 1400, scaleY 2 gives 1400 + 120 + 120 = 1640.
-        game.scaleFactor = game.boardBottom + (60 * game.scaleY) + game.paint.getTextSize();
+        game.player2Baseline = game.boardBottom + (60 * game.scaleY) + game.paint.getTextSize();
 
         game.buttonTop = 20 * game.scaleY;
 

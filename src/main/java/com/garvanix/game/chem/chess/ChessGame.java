@@ -75,10 +75,10 @@ public class ChessGame extends SurfaceView implements SurfaceHolder.Callback {
 
 	int screenWidth;
 	int screenHeight;
-	float scaleFactor;
+	float player2Baseline;
 	float boardOffsetY;
 	float scaleX, scaleY;
-	float density;
+	float player1Baseline;
 	int boardOffsetX;
 	float buttonTop;
 	int pieceSize;
@@ -105,8 +105,8 @@ public class ChessGame extends SurfaceView implements SurfaceHolder.Callback {
 	List targets;
 	int winSoundId;
 	int loseSoundId;
-	int moveSoundPlayer1;
-	int moveSoundPlayer2;
+	int player1CaptureSoundId;
+	int player2CaptureSoundId;
 	private int playerSide;
 	boolean showHints;
 	private boolean soundOn;
@@ -456,7 +456,6 @@ public class ChessGame extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	private void loadImages() {
-		density = getResources().getDisplayMetrics().density;
 		background = BitmapFactory.decodeResource(getResources(),
 				R.drawable.game_bg);
 		whiteChessBitmap = BitmapFactory.decodeResource(getResources(),
@@ -765,10 +764,10 @@ public class ChessGame extends SurfaceView implements SurfaceHolder.Callback {
 					float volume = audiomanager
 							.getStreamVolume(AudioManager.STREAM_MUSIC);
 					if (turn == 2) {
-						soundPool.play(moveSoundPlayer2, volume, volume, 1, 0,
+						soundPool.play(player2CaptureSoundId, volume, volume, 1, 0,
 								1.0f);
 					} else if (turn == 1) {
-						soundPool.play(moveSoundPlayer1, volume, volume, 1, 0,
+						soundPool.play(player1CaptureSoundId, volume, volume, 1, 0,
 								1.0f);
 					}
 				}
