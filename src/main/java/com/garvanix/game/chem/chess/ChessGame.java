@@ -22,7 +22,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.lang.reflect.Array;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
@@ -65,12 +64,12 @@ public class ChessGame extends SurfaceView implements SurfaceHolder.Callback {
 	 */
 	int designWidth = 800;
 	int designHeight = 1280;
-	int boardLeft = (int) (40);
-	int boardRight = (int) (760);
-	int boardTop = (int) (250);
-	int boardBottom = (int) (970);
-	int cellWidth = (int) (180);
-	int cellHeight = (int) (180);
+	int boardLeft = 40;
+	int boardRight = 760;
+	int boardTop = 250;
+	int boardBottom = 970;
+	int cellWidth = 180;
+	int cellHeight = 180;
 	int cellRadius;
 
 	int screenWidth;
@@ -582,9 +581,7 @@ public class ChessGame extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	final void initBoard() {
-		// Same as new int[5][5].
-		int[] a = { 5, 5 };
-		board = (int[][]) Array.newInstance(Integer.TYPE, a);
+		board = new int[5][5];
 		for (int i = 0; i < 5; i++) {
 			for (int j = 0; j < 5; j++) {
 				// Side 1 holds row 0 and the ends of row 1, side 2 holds row 4 and the ends of row
@@ -906,8 +903,7 @@ public class ChessGame extends SurfaceView implements SurfaceHolder.Callback {
 
 				// With any other length the current board is kept.
 				if (jsonboard.length() == 25) {
-					int[] a = { 5, 5 };
-					board = (int[][]) Array.newInstance(Integer.TYPE, a);
+					board = new int[5][5];
 					for (int i = 0; i < 5; i++) {
 						for (int j = 0; j < 5; j++) {
 							board[i][j] = jsonboard.getInt(i * 5 + j);
