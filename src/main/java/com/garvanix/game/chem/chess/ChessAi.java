@@ -104,7 +104,7 @@ public class ChessAi {
         // and choose randomly among them
         List validSelection = new ArrayList();
         List validSelectionTo = new ArrayList();
-        // countSafeMoves returns the number of unsafe pieces, and findPieces returns at most 8. So
+        // countUnsafePieces counts pieces that findPieces returns, at most 8. So
         // no count exceeds 8, every move enters the selection, and each lower count restarts it.
         int validCriteria = 8;
 
@@ -112,7 +112,7 @@ public class ChessAi {
             Point _from = (Point) piecesFrom.get(i);
             Point _to = (Point) piecesTo.get(i);
             // Lower is better here.
-            int moveCriteria = countSafeMoves(board, _from, _to, playerTag);
+            int moveCriteria = countUnsafePieces(board, _from, _to, playerTag);
 
             if (moveCriteria < validCriteria) {
                 validCriteria = moveCriteria;
@@ -144,7 +144,7 @@ public class ChessAi {
                     // Moves that don't approach are set aside. Both lists lose the same index so
                     // the pairs stay aligned, and i-- re-reads the element that shifted into
                     // place.
-                    if (!isFurtherFrom((Point) validSelection.get(i), (Point) validSelectionTo.get(i), opponent)) {
+                    if (!isCloserTo((Point) validSelection.get(i), (Point) validSelectionTo.get(i), opponent)) {
                         nonCriteria.add(validSelection.remove(i));
                         nonCriteriaTo.add(validSelectionTo.remove(i));
                         i--;
@@ -185,7 +185,7 @@ public class ChessAi {
     /**
      * Whether moving from piece1square to piece2square gets closer to target along the x or the y axis
      */
-    private static boolean isFurtherFrom(Point piece1square, Point piece2square, Point target) {
+    private static boolean isCloserTo(Point piece1square, Point piece2square, Point target) {
         // One axis getting closer is enough. Example: with target (2,4), from (1,3) and to (2,2),
         // x drops from 1 to 0, so this is true even though y grows from 1 to 2.
         return (Math.abs(target.x - piece1square.x) > Math.abs(target.x - piece2square.x)
@@ -280,9 +280,9 @@ public class ChessAi {
      * @param playerTag The owner of the piece
      * @return Unsafe pieces of that player after moving that piece
      */
-    private static int countSafeMoves(int[][] b, Point piece, Point target, int playerTag) {
+    private static int countUnsafePieces(int[][] b, Point piece, Point target, int playerTag) {
         int[][] _board = ArrayUtils.copyGrid(b);
-        int safe = 0;
+        int unsafe = 0;
 
         // move piece to target
         _board[piece.y][piece.x] = 0;
@@ -296,13 +296,12 @@ public class ChessAi {
                 Point point = (Point) i.next();
 
                 if (!isSafeSquare(_board, point, playerTag)) {
-                    // safe grows once per unsafe piece, so the result is the unsafe count.
-                    safe++;
+                    unsafe++;
                 }
             }
         }
 
-        return safe;
+        return unsafe;
     }
 
     /**
@@ -432,7 +431,7 @@ public class ChessAi {
                 else {
                     if (distance == 1) {
                         // Single steps are tie-broken by approach to an opponent piece.
-                        results = pickSafestMove(board, piecesFrom, piecesTo, playerTag);
+                        results = pickApproachingMove(board, piecesFrom, piecesTo, playerTag);
                     }
                 }
             }
@@ -632,7 +631,7 @@ public class ChessAi {
      * @param playerTag The owner of the pieces
      * @return The best move
      */
-    private static List pickSafestMove(int[][] board, List piecesFrom, List piecesTo, int playerTag) {
+    private static List pickApproachingMove(int[][] board, List piecesFrom, List piecesTo, int playerTag) {
         List results = new ArrayList();
         Point opponentPiece;
         int opponentTag;
@@ -667,21 +666,21 @@ public class ChessAi {
         }
 
         // keep moves that approach the opponent's piece
-        List farestPiecesFrom = new ArrayList();
-        List farestPiecesTo = new ArrayList();
+        List closerPiecesFrom = new ArrayList();
+        List closerPiecesTo = new ArrayList();
 
         for (int i=0; i<piecesFrom.size(); i++) {
             Point piece = (Point) piecesFrom.get(i);
             Point target = (Point) piecesTo.get(i);
 
             // Kept when the move gets closer on at least one axis.
-            if (isFurtherFrom(piece, target, opponentPiece)) {
-                farestPiecesFrom.add(piecesFrom.get(i));
-                farestPiecesTo.add(piecesTo.get(i));
+            if (isCloserTo(piece, target, opponentPiece)) {
+                closerPiecesFrom.add(piecesFrom.get(i));
+                closerPiecesTo.add(piecesTo.get(i));
             }
         }
 
-        if (farestPiecesFrom.size() == 0) {
+        if (closerPiecesFrom.size() == 0) {
             // No move approaches, so any candidate is picked. findBestMoves only calls this with
             // more than one candidate.
             int index = new Random().nextInt(piecesFrom.size());
@@ -689,15 +688,15 @@ public class ChessAi {
             results.add(piecesTo.get(index));
         }
         else {
-            if (farestPiecesFrom.size() == 1) {
-                results.add(farestPiecesFrom.get(0));
-                results.add(farestPiecesTo.get(0));
+            if (closerPiecesFrom.size() == 1) {
+                results.add(closerPiecesFrom.get(0));
+                results.add(closerPiecesTo.get(0));
             }
             else {
-                if (farestPiecesFrom.size() > 1) {
-                    int index = new Random().nextInt(farestPiecesFrom.size());
-                    results.add(farestPiecesFrom.get(index));
-                    results.add(farestPiecesTo.get(index));
+                if (closerPiecesFrom.size() > 1) {
+                    int index = new Random().nextInt(closerPiecesFrom.size());
+                    results.add(closerPiecesFrom.get(index));
+                    results.add(closerPiecesTo.get(index));
                 }
             }
         }
@@ -843,7 +842,7 @@ public class ChessAi {
                     pieces.add(new Point(x, y));
 
                     // Stops at the 8th piece, so any further pieces in scan order are ignored.
-                    // countSafeMoves and the limit in pickFromCandidates rely on this cap.
+                    // countUnsafePieces and the limit in pickFromCandidates rely on this cap.
                     if (pieces.size() == 8) {
                         return pieces;
                     }
