@@ -53,19 +53,19 @@ public class SoundPlayer extends AsyncTask<Void, Void, Void>
 		Uri uri;
 		if (i1 == 0)
 		{
-			uri = Uri.parse("android.resource://com.garvanix.game.chem.chess/2131034112");
+			uri = Uri.parse("android.resource://com.garvanix.game.chem.chess/" + R.raw.music_1);
 		}
 		else if (i1 == 1)
 		{
-			uri = Uri.parse("android.resource://com.garvanix.game.chem.chess/2131034113");
+			uri = Uri.parse("android.resource://com.garvanix.game.chem.chess/" + R.raw.music_2);
 		}
 		else if (i1 == 2)
 		{
-			uri = Uri.parse("android.resource://com.garvanix.game.chem.chess/2131034114");
+			uri = Uri.parse("android.resource://com.garvanix.game.chem.chess/" + R.raw.music_3);
 		}
 		else
 		{
-			uri = Uri.parse("android.resource://com.garvanix.game.chem.chess/2131034115");
+			uri = Uri.parse("android.resource://com.garvanix.game.chem.chess/" + R.raw.music_4);
 		}
 		return uri;
 	}
