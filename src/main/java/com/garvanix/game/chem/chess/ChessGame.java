@@ -407,7 +407,7 @@ public class ChessGame extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
 		// A Thread can only be started once, hence the NEW state checks here and in
 		// surfaceCreated.
 		if (gameThread == null) {
@@ -419,7 +419,7 @@ public class ChessGame extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		// A resumed game keeps its current layout instead of resizing.
 		if (!resumeFromSave) {
-			gameThread.resize(j, k);
+			gameThread.resize(width, height);
 		}
 	}
 

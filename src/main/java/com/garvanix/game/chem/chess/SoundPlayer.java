@@ -49,17 +49,17 @@ public class SoundPlayer extends AsyncTask<Void, Void, Void>
 	{
 		// Each of the four URIs has an equal one-in-four chance.
 		Random r = new Random();
-		int i1 = r.nextInt(4);
+		int track = r.nextInt(4);
 		Uri uri;
-		if (i1 == 0)
+		if (track == 0)
 		{
 			uri = Uri.parse("android.resource://com.garvanix.game.chem.chess/" + R.raw.music_1);
 		}
-		else if (i1 == 1)
+		else if (track == 1)
 		{
 			uri = Uri.parse("android.resource://com.garvanix.game.chem.chess/" + R.raw.music_2);
 		}
-		else if (i1 == 2)
+		else if (track == 2)
 		{
 			uri = Uri.parse("android.resource://com.garvanix.game.chem.chess/" + R.raw.music_3);
 		}
