@@ -371,7 +371,7 @@ public class MainMenuView extends View
 		// a toast. Any exception is caught here.
 		try
 		{
-			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("text/plain");
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_subject));
 			shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_text));
